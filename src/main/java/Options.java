@@ -1,0 +1,7 @@
+public class Options 
+{
+	public static void main(String[] argv) 
+	{
+		type.ec.Options.main(argv);
+	}
+}

@@ -1,0 +1,48 @@
+package type.uc;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+class TermCompile extends Thread
+{
+  /********************* CLASS CONSTRUCTOR ****************************/
+  TermCompile(String flname,Terminal t)
+  {
+    program = flname.trim(); term = t;
+  }
+
+  public void run()
+  {
+    Thread.yield();
+    try    // compile the file, promptly display the output
+    {
+      // The command runs as a separate process in the terminal's working directory.
+      Process javac = Runtime.getRuntime().exec(program,null,new File(term.pwd));
+
+      BufferedReader br;
+      // javac reports to the error stream and other tools to standard output; either way the lines
+      // are echoed through System.err.
+      if(program.indexOf("javac") == 0)   // that is if(compile)
+        br = new BufferedReader(new InputStreamReader(javac.getErrorStream()));
+      else br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
+      String s = br.readLine();
+      while(s != null)
+      {
+        System.err.println(s);
+        s = br.readLine();
+      }
+    }
+    catch(Throwable e)
+    {
+      term.showError(e.toString() + "\n");
+    }   // something wrong happened!
+    // This runs even after an error, so the prompt always returns.
+    term.showCommand("\"" + program + "\" completed.\n");  // insert new line prompt
+    term.acceptCommand();   // prepare for the next command
+  }     // method run
+
+  /**************** CLASS ATTRIBUTES ***********************/
+  String program;         // the command to run
+  Terminal term;
+}
