@@ -17,6 +17,9 @@ public class PrintStream2 extends PrintStream
 	// (','=thousand separator)
 	private boolean separator;	
 
+	// flag to pad with zeros ('Z'=the 0 flag)
+	private boolean zero;
+
 	// field width (-1 when not given)
 	private int width;
 
@@ -180,6 +183,12 @@ public class PrintStream2 extends PrintStream
 			fd = fd.substring(0,n);
 		}
 
+		// zero padding
+		n = fd.indexOf('Z', 0);
+		zero = n > -1;
+		if(zero)
+			fd = fd.substring(0,n)+fd.substring(n+1);
+
 		// field-width
 		if(fd.length()>0)
 		{
@@ -189,8 +198,8 @@ public class PrintStream2 extends PrintStream
 
 	private String size(String s)
 	{
-		// Pads on the left, e.g. width 8 and "1,234" give three spaces.
+		// Pads on the left, e.g. width 8 and "1,234" give three spaces (zeros with the 0 flag).
 		int n = width-s.length();
-		return IO.repeat(n,' ')+s;
+		return IO.repeat(n,zero ? '0' : ' ')+s;
 	}
 }
