@@ -3,6 +3,7 @@ package type.uc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 
 class TermCompile extends Thread
 {
@@ -21,11 +22,13 @@ class TermCompile extends Thread
       Process javac = Runtime.getRuntime().exec(program,null,new File(term.pwd));
 
       BufferedReader br;
-      // javac reports to the error stream and other tools to standard output; either way the lines
-      // are echoed through System.err.
+      // javac reports to the error stream; other tools to standard output, which is read first, and
+      // to the error stream (java alone and javadoc do). Either way the lines are echoed through
+      // System.err.
       if(program.indexOf("javac") == 0)   // that is if(compile)
         br = new BufferedReader(new InputStreamReader(javac.getErrorStream()));
-      else br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
+      else br = new BufferedReader(new InputStreamReader(
+              new SequenceInputStream(javac.getInputStream(),javac.getErrorStream())));
       String s = br.readLine();
       while(s != null)
       {

@@ -159,14 +159,14 @@ public class Terminal extends JTextPane
             if(!Options.isValidLabNo(labNo))
             {
               showError("Invalid app number!\n");
+              acceptCommand();
             }
             else
             {
+              // eCheckThread brings the prompt back when the check ends.
               eCheckAction(labNo); // we are heading somewhere!
               lasteCheck = entry;
             }
-            // The check runs on its own thread, yet the prompt returns at once.
-            acceptCommand();
           }
           else  // let's just run the main method
           {

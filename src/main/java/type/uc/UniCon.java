@@ -30,7 +30,7 @@ import javax.swing.text.DefaultEditorKit;
 
 import type.ec.Options;
 import type.lang.IO;
-import type.lang.UniPanel;
+import type.lib.UniPanel;
 
 /**
  * A Generic Java Console capable of launching Java Programs in a pure Java environment 
@@ -135,7 +135,7 @@ public class UniCon extends JFrame implements ActionListener {
         System.exit(0);
       }
     });
-    tv = new Terminal ("alex");
+    tv = new Terminal ("jdoe");
     tv.setPreferredSize (this.getSize());
     tv.pwd = option.getStartup();
     tv.setBufferSize ("9999");
