@@ -1,0 +1,123 @@
+package type.ec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class OptionsTest
+{
+	@After
+	public void tearDown()
+	{
+		ECheckTest.options("", "", "URL of eCheck server (if available)", "T");
+	}
+
+	@Test
+	public void theDialogShowsBackWhatWasApplied() throws Exception
+	{
+		new File(Options.HOME).mkdirs();
+		ECheckTest.options("jdoe", "secret", "http://127.0.0.1:9/echeck", "F");
+		// what is kept in memory is spoilt, so the dialog can only show what ~/.UCrc holds
+		String[] data = new Options().getOptions();
+		data[1] = data[2] = data[4] = "spoilt";
+
+		List<Component> fields = open();
+		assertEquals("jdoe", text(fields.get(1)));
+		assertEquals("secret", text(fields.get(2)));
+		assertEquals("http://127.0.0.1:9/echeck", text(fields.get(3)));
+		assertFalse(((JCheckBox) fields.get(0)).isSelected());
+
+		// Cancel keeps the old values
+		set(fields.get(1), "other");
+		press("Cancel");
+		fields = open();
+		assertEquals("jdoe", text(fields.get(1)));
+
+		set(fields.get(1), "ann");
+		SwingUtilities.invokeAndWait(((JCheckBox) fields.get(0))::doClick);
+		press("Apply");
+		data = new Options().getOptions();
+		data[1] = "spoilt";
+		fields = open();
+		assertEquals("ann", text(fields.get(1)));
+		assertTrue(((JCheckBox) fields.get(0)).isSelected());
+		press("Cancel");
+	}
+
+	private static void set(Component c, String text) throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> ((JTextComponent) c).setText(text));
+	}
+
+	private static String text(Component c)
+	{
+		return ((JTextComponent) c).getText();
+	}
+
+	// Opens the dialog as Tools > Options does and returns its box and fields in order
+	private List<Component> open() throws Exception
+	{
+		new Thread(() -> new Options().action(null)).start();
+		for(int i=0; i<100 && dialog() == null; i++)
+			Thread.sleep(100);
+		List<Component> found = new ArrayList<Component>();
+		collect(dialog().getContentPane(), found);
+		return found;
+	}
+
+	private static JDialog dialog()
+	{
+		for(Window w : Window.getWindows())
+			if(w instanceof JDialog && w.isShowing())
+				return (JDialog) w;
+		return null;
+	}
+
+	private static void collect(Container c, List<Component> found)
+	{
+		for(Component child : c.getComponents())
+		{
+			if(child instanceof JCheckBox || child instanceof JTextComponent)
+				found.add(child);
+			if(child instanceof Container)
+				collect((Container) child, found);
+		}
+	}
+
+	private void press(String label) throws Exception
+	{
+		JDialog d = dialog();
+		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+		find(d.getContentPane(), label, buttons);
+		SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
+		for(int i=0; i<100 && d.isShowing(); i++)
+			Thread.sleep(50);
+	}
+
+	private static void find(Container c, String label, List<AbstractButton> found)
+	{
+		for(Component child : c.getComponents())
+		{
+			if(child instanceof AbstractButton && label.equals(((AbstractButton) child).getText()))
+				found.add((AbstractButton) child);
+			if(child instanceof Container)
+				find((Container) child, label, found);
+		}
+	}
+}
