@@ -178,34 +178,22 @@ public class LibraryTest
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, app.getPath()));
 		String dir = tmp.getRoot().getPath();
 		assertEquals("42" + System.lineSeparator(), ToolBox.launch(dir + "/Twice", "21\n"));
-		assertEquals("The app demanded more input than you supplied!", launchError(dir + "/Twice", ""));
-		assertEquals("The app consumed less input than you supplied!", launchError(dir + "/Twice", "1\n2\n"));
+		assertEquals("The app demanded more input than you supplied!", messageOf(() -> ToolBox.launch(dir + "/Twice", "")));
+		assertEquals("The app consumed less input than you supplied!", messageOf(() -> ToolBox.launch(dir + "/Twice", "1\n2\n")));
 
 		assertEquals("***", ToolBox.repeat(3, '*'));
 		assertEquals(644.30, ToolBox.mortgagePayment(100000, 6, 25), 0.01);
 		assertEquals(22.96, ToolBox.getBMI(160, "5'10"), 0.01);
 		assertEquals(120.0, ToolBox.factorial(5), 0);
-		assertEquals("Invalid parameters!", bmiError("5'12"));
+		assertEquals("Invalid parameters!", messageOf(() -> ToolBox.getBMI(160, "5'12")));
 	}
 
-	private static String launchError(String app, String input)
+	// The message of the RuntimeException that the call throws
+	private static String messageOf(Runnable call)
 	{
 		try
 		{
-			ToolBox.launch(app, input);
-			return null;
-		}
-		catch(RuntimeException e)
-		{
-			return e.getMessage();
-		}
-	}
-
-	private static String bmiError(String height)
-	{
-		try
-		{
-			ToolBox.getBMI(160, height);
+			call.run();
 			return null;
 		}
 		catch(RuntimeException e)
