@@ -198,8 +198,10 @@ public class PrintStream2 extends PrintStream
 
 	private String size(String s)
 	{
-		// Pads on the left, e.g. width 8 and "1,234" give three spaces (zeros with the 0 flag).
+		// Pads on the left, e.g. width 8 and "1,234" give three spaces (zeros with the 0 flag,
+		// put after a minus sign).
 		int n = width-s.length();
+		if(zero && s.startsWith("-"))return "-"+IO.repeat(n,'0')+s.substring(1);
 		return IO.repeat(n,zero ? '0' : ' ')+s;
 	}
 }

@@ -210,7 +210,10 @@ public class LibraryTest
 		out.printf("%05d", 42);
 		out.printf("%,10.2f", 1234.567);
 		out.printf("%d", 7);
-		assertEquals("00042  1,234.577", bytes.toString());
+		out.printf("%05d", -42);
+		out.printf("%08.2f", -3.14159);
+		out.printf("%5d", -42);
+		assertEquals("00042  1,234.577-0042-0003.14  -42", bytes.toString());
 
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("12 3.5 true x\nrest of line\n".getBytes()));
