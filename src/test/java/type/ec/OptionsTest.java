@@ -77,7 +77,9 @@ public class OptionsTest
 		for(int i=0; i<100 && dialog() == null; i++)
 			Thread.sleep(100);
 		List<Component> found = new ArrayList<Component>();
-		collect(dialog().getContentPane(), found);
+		for(Component c : components(dialog().getContentPane()))
+			if(c instanceof JCheckBox || c instanceof JTextComponent)
+				found.add(c);
 		return found;
 	}
 
@@ -89,35 +91,29 @@ public class OptionsTest
 		return null;
 	}
 
-	private static void collect(Container c, List<Component> found)
+	// Every component inside c, in order
+	private static List<Component> components(Container c)
 	{
+		List<Component> all = new ArrayList<Component>();
 		for(Component child : c.getComponents())
 		{
-			if(child instanceof JCheckBox || child instanceof JTextComponent)
-				found.add(child);
+			all.add(child);
 			if(child instanceof Container)
-				collect((Container) child, found);
+				all.addAll(components((Container) child));
 		}
+		return all;
 	}
 
 	private void press(String label) throws Exception
 	{
 		JDialog d = dialog();
-		List<AbstractButton> buttons = new ArrayList<AbstractButton>();
-		find(d.getContentPane(), label, buttons);
-		SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
+		for(Component c : components(d.getContentPane()))
+			if(c instanceof AbstractButton && label.equals(((AbstractButton) c).getText()))
+			{
+				SwingUtilities.invokeAndWait(((AbstractButton) c)::doClick);
+				break;
+			}
 		for(int i=0; i<100 && d.isShowing(); i++)
 			Thread.sleep(50);
-	}
-
-	private static void find(Container c, String label, List<AbstractButton> found)
-	{
-		for(Component child : c.getComponents())
-		{
-			if(child instanceof AbstractButton && label.equals(((AbstractButton) child).getText()))
-				found.add((AbstractButton) child);
-			if(child instanceof Container)
-				find((Container) child, label, found);
-		}
 	}
 }
