@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Map;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -126,9 +127,10 @@ public class TerminalTest
 		return tv.getText();
 	}
 
-	// Types a line and ENTER; typing is dropped while a command runs, so it is tried again
+	// Types a line and ENTER once no command's thread is busy; typing is dropped while a command runs, so it is tried again
 	private static void type(Terminal tv, String line) throws Exception
 	{
+		settle();
 		int before = tv.getDocument().getLength();
 		for(int i=0; i<200; i++)
 		{
@@ -138,6 +140,31 @@ public class TerminalTest
 			Thread.sleep(50);
 		}
 		fail("could not type " + line);
+	}
+
+	// Waits while a TermCompile, TermRun or eCheckThread is alive and not waiting in Terminal.read for a line
+	private static void settle() throws Exception
+	{
+		for(int i=0; i<400; i++)
+		{
+			boolean busy = false;
+			for(Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+				if(t.getKey() instanceof TermCompile || t.getKey() instanceof TermRun || t.getKey() instanceof eCheckThread)
+					busy |= !readsALine(t.getValue());
+			if(!busy)
+				return;
+			Thread.sleep(50);
+		}
+		fail("a command's thread is still busy");
+	}
+
+	private static boolean readsALine(StackTraceElement[] stack)
+	{
+		for(int i=0; i+1<stack.length; i++)
+			if(stack[i].getClassName().equals("java.lang.Thread") && stack[i].getMethodName().equals("yield")
+					&& stack[i+1].getClassName().equals(Terminal.class.getName()) && stack[i+1].getMethodName().equals("read"))
+				return true;
+		return false;
 	}
 
 	private static void waitFor(Terminal tv, String ending) throws Exception
