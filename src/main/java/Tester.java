@@ -107,5 +107,6 @@ public class Tester
 		}
 		
 		ur.close();
+		out.close();
 	}
 }

@@ -81,6 +81,7 @@ public class ProxyCL extends ClassLoader
 				// read in the class information
 				byte[] bytecode = new byte[stream.available()];
 				stream.read(bytecode);
+				stream.close();
 	
 				// convert the bytecode to a class
 				answer = defineClass(className, bytecode, 0, bytecode.length);

@@ -4,20 +4,26 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads standard input, a file or a URL line by line or word by word. A source that
+ * Reads standard input (or another stream), a file or a URL line by line or word by word. A source that
  * cannot be opened reads as empty. eof() turns true once a read has hit the end.
  */
 public class UniReader
 {
 	public UniReader()
 	{
-		reader = new BufferedReader(new InputStreamReader(System.in));
+		this(System.in);
+	}
+
+	public UniReader(InputStream in)
+	{
+		reader = new BufferedReader(new InputStreamReader(in));
 	}
 
 	// A name holding "://" is a URL, anything else a file; a relative file is taken from IO.workingDir

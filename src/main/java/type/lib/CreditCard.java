@@ -29,6 +29,7 @@ public class CreditCard implements Serializable
         GregorianCalendar gc = new GregorianCalendar( );
         // Copies the issue date so later changes to the caller's Date do not reach this card.
         this.issueDate = new Date( issue.getTime( ) );
+        gc.setTime( issue );
         gc.add( Calendar.YEAR, 2 );
         this.expiryDate = gc.getTime( );
         IO.format( "CreditCard", "1jdoe0" );

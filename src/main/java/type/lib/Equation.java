@@ -125,11 +125,8 @@ public class Equation implements Serializable
 
     @Override
     public int hashCode( ){
-        final int PRIME = 23;
-        double hash = coef2 * ( PRIME * PRIME ) +
-                      coef1 * PRIME             +
-                      coef0;
-        return (int)hash;
+        // equals compares roots within EPSILON, so only the root count is hashed.
+        return rootCount;
     }
 
     // Instance Fields

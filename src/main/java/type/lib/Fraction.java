@@ -155,7 +155,7 @@ public class Fraction implements Serializable, Comparable<Fraction>
             return quote + "" + whole + "" + quote;
         if( (Math.abs( numer ) < denom) )
             return quote + "" + numer + "/" + denom + "" + quote;
-        return quote + "" + whole + " " + (numer % denom) + "/" + denom + "" + quote;
+        return quote + "" + whole + " " + Math.abs( numer % denom ) + "/" + denom + "" + quote;
     }
 
     @Override
@@ -177,6 +177,9 @@ public class Fraction implements Serializable, Comparable<Fraction>
     @Override
     public int hashCode( ){
         final int PRIME = 23;
+        // Zero fractions and zero-denominator fractions stay unreduced but equal each other.
+        if( numer == 0 || denom == 0 )
+            return 0;
         return (int)( this.getNumerator( ) +
                       PRIME * this.getDenominator( ) );
     }

@@ -144,7 +144,7 @@ public class FractionNS implements Serializable, Comparable<FractionNS>
         if( Math.abs( numer ) < denom )
             return quote + "" + numer + "/" + denom + "" + quote;
         final long whole = numer / denom;
-        return quote + "" + whole + " " + (numer % denom) + "/" + denom + "" + quote;
+        return quote + "" + whole + " " + Math.abs( numer % denom ) + "/" + denom + "" + quote;
     }
 
     public boolean resembles( FractionNS other )

@@ -9,11 +9,11 @@ public class Fresh extends Item implements Serializable{
                   double price,
                   Date expiry ){
         super( number, name, price );
+        ToolBox.crash( expiry == null,
+                       "Item's expiry date cannot be null!" );
         // Copied so the caller's Date cannot change this item's expiry; getExpiry copies again on
         // the way out.
         this.expiry = new Date( expiry.getTime( ) );
-        ToolBox.crash( expiry == null,
-                       "Item's expiry date cannot be null!" );
     }
 
     public Date getExpiry( ){ return new Date( expiry.getTime( ) ); }

@@ -153,24 +153,17 @@ public class Investment implements Serializable {
 	}
 
 	/**
-	 * Returns an integer hash code for this object. To compute this code sum up the
-	 * hash code of each components inside this object, but give each component a
-	 * different weight. The weights used for the first component, the second
-	 * component, the third component, and so on are 1, PRIME, PRIME^2, and so on.
-	 * The hash code of {@code null} is 0. The current implementation uses 23 for
-	 * PRIME.
+	 * Returns an integer hash code for this object: the hash code of its stock.
+	 * The quantity and the book value take no part, because {@code equals} ignores
+	 * the quantity and takes book values within 0.01 of each other as equal.
+	 * The hash code of {@code null} is 0.
 	 * 
 	 * @return The generated hash code.
 	 **/
 	@Override
 	public int hashCode() {
-		// A prime number to calculate the hash code.
-		int PRIME = 23;
-
 		// The hash code of null stock is zero.
-		// The hash code of Double and Integer objects:
-		return (stock == null ? 0 : getStock().hashCode()) + PRIME * (new Integer(getQty())).hashCode() + PRIME * PRIME
-				* (new Double(getBookValue())).hashCode();
+		return (stock == null ? 0 : getStock().hashCode());
 	}
 
 	/**

@@ -32,8 +32,11 @@ public class MixedNumber extends Fraction {
      * @see #MixedNumber(int, long, long, long)
      **/
     public MixedNumber(MixedNumber mixed) {
-        // The copy is rebuilt from the mixed parts rather than from the stored fraction.
-        this(mixed.getSign(), mixed.getWhole(), mixed.getProperNumerator(), mixed.getProperDenominator());
+        // The copy is rebuilt from the mixed parts rather than from the stored fraction. A zero
+        // denominator (NaMN) has no parts, so its whole is 0 and its numerator is copied as it is.
+        this(mixed.getSign(), mixed.getProperDenominator() == 0 ? 0 : mixed.getWhole(),
+                mixed.getProperDenominator() == 0 ? Math.abs(mixed.getNumerator()) : mixed.getProperNumerator(),
+                mixed.getProperDenominator());
     }
 
     /**

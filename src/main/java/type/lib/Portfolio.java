@@ -139,7 +139,7 @@ public class Portfolio implements Serializable, Iterable<Investment> {
     public Investment getNext() {
         // Returns null once the cursor reaches the last held investment. There is one cursor per
         // portfolio, shared by all its callers.
-        if (cursor == count - 1) {
+        if (cursor >= count - 1) {
             return null;
         }
 

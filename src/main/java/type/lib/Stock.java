@@ -126,7 +126,7 @@ public class Stock implements Serializable
 		if( other != null && other.getClass() == getClass() )
 		{
 			Stock sother = (Stock) other;
-			result = getSymbol().equals(sother.getSymbol());
+			result = getSymbol() == null ? sother.getSymbol() == null : getSymbol().equals(sother.getSymbol());
 		}
 		
 		return result;
@@ -134,7 +134,7 @@ public class Stock implements Serializable
 	
 	public int hashCode()
 	{
-		return getSymbol().hashCode();
+		return getSymbol() == null ? 0 : getSymbol().hashCode();
 	}
 
 	public void refresh()
@@ -166,6 +166,8 @@ public class Stock implements Serializable
 		// Open the web page related to the stock
             UniReader bfr = new UniReader(TSE_URL + ticker);
 
+            try
+            {
             // Find the price and the name of the stock on the web page
             // Return to the caller after both are found
             // or if a possible error is detected.
@@ -204,10 +206,19 @@ public class Stock implements Serializable
                     int close = rec.indexOf("<",open + 1);
 					if (open < close) //found it ?
 					{
-						String number = rec.substring(open + 1, close);
-						price = Double.parseDouble(number);
-						// The scan ends as soon as a price is parsed; no name marker is looked for
-						// after that.
+						// Thousands separators are dropped, so "1,234.50" gives 1234.5.
+						String number = rec.substring(open + 1, close).replace(",", "");
+						try
+						{
+							price = Double.parseDouble(number);
+						}
+						catch(NumberFormatException e)
+						{
+							// Not a price, such as "N/A": as with any error, the name becomes null.
+							name = null;
+						}
+						// The scan ends at the first text found after the price marker; no name marker
+						// is looked for after that.
 						break;
 					}
                 }
@@ -223,8 +234,12 @@ public class Stock implements Serializable
 				// Read the next line
 				rec = bfr.readLine();
             }
+            }
+            finally
+            {
             // Close the page
             bfr.close();
+            }
 	}
 	
 	public Stock cloneMe()
@@ -244,7 +259,7 @@ public class Stock implements Serializable
 	{
 		// The fourth character picks the stock: "HR.C" gives ofst 3, odd, so name "CCOMP CORP" and
 		// price 3.03, while "HR.B" gives "BTECH INC." at 2.02.
-		String ltr = ticker.substring(3,4);
+		String ltr = ticker.substring(3,Math.min(4,ticker.length()));
 		int ofst = ltr.compareTo("A") + 1;
 		if(ofst%2 == 0)
 			name = ltr + "TECH INC.";
@@ -253,7 +268,7 @@ public class Stock implements Serializable
 		
 		price = ofst + ofst/((double)100);
 		
-		// A fourth character outside A to Z gives ofst outside 1..26 and clears name and price.
+		// A fourth character outside A to Z, or none, gives ofst outside 1..26 and clears name and price.
 		if(ofst<1 || ofst >26)
 		{
 			name = null;

@@ -145,6 +145,8 @@ public class StockNS implements Serializable
 		// Open the web page related to the stock
             UniReader bfr = new UniReader(TSE_URL + ticker);
 
+            try
+            {
             // Find the price and the name of the stock on the web page
             // Return to the caller after both are found
             // or if a possible error is detected.
@@ -184,10 +186,19 @@ public class StockNS implements Serializable
                     int close = rec.indexOf("<",open + 1);
 					if (open < close) //found it ?
 					{
-						String number = rec.substring(open + 1, close);
-						price = Double.parseDouble(number);
-						// Stops as soon as a price parses; a name marker after this point is never
-						// reached.
+						// Thousands separators are dropped, so "1,234.50" gives 1234.5.
+						String number = rec.substring(open + 1, close).replace(",", "");
+						try
+						{
+							price = Double.parseDouble(number);
+						}
+						catch(NumberFormatException e)
+						{
+							// Not a price, such as "N/A": as with any error, the name becomes null.
+							name = null;
+						}
+						// Stops at the first text found after the price marker; a name marker after
+						// this point is never reached.
 						break;
 					}
                 }
@@ -204,8 +215,12 @@ public class StockNS implements Serializable
 				// Read the next line
 				rec = bfr.readLine();
             }
+            }
+            finally
+            {
             // Close the page
             bfr.close();
+            }
 	}
 	
 	public StockNS cloneMe()
@@ -225,7 +240,7 @@ public class StockNS implements Serializable
 	{
 		// "HR.D" gives ofst 4, even, so name "DTECH INC." and price 4.04; "HR.A" gives "ACOMP
 		// CORP" at 1.01.
-		String ltr = ticker.substring(3,4);
+		String ltr = ticker.substring(3,Math.min(4,ticker.length()));
 		int ofst = ltr.compareTo("A") + 1;
 		if(ofst%2 == 0)
 			name = ltr + "TECH INC.";
@@ -234,7 +249,7 @@ public class StockNS implements Serializable
 		
 		price = ofst + ofst/((double)100);
 		
-		// Any fourth character outside A to Z leaves ofst outside 1..26 and clears both values.
+		// Any fourth character outside A to Z, or none, leaves ofst outside 1..26 and clears both values.
 		if(ofst<1 || ofst >26)
 		{
 			name = null;

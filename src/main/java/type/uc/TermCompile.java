@@ -3,7 +3,6 @@ package type.uc;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.io.SequenceInputStream;
 
 class TermCompile extends Thread
 {
@@ -18,23 +17,24 @@ class TermCompile extends Thread
     Thread.yield();
     try    // compile the file, promptly display the output
     {
-      // The command runs as a separate process in the terminal's working directory.
-      Process javac = Runtime.getRuntime().exec(program,null,new File(term.pwd));
+      // The command runs as a separate process in the terminal's working directory, its error
+      // stream merged into standard output so that neither pipe fills unread.
+      Process javac = new ProcessBuilder(program.split("\\s+")).directory(new File(term.pwd))
+              .redirectErrorStream(true).start();
 
       BufferedReader br;
-      // javac reports to the error stream; other tools to standard output, which is read first, and
-      // to the error stream (java alone and javadoc do). Either way the lines are echoed through
-      // System.err.
-      if(program.indexOf("javac") == 0)   // that is if(compile)
-        br = new BufferedReader(new InputStreamReader(javac.getErrorStream()));
-      else br = new BufferedReader(new InputStreamReader(
-              new SequenceInputStream(javac.getInputStream(),javac.getErrorStream())));
+      // javac reports to the error stream; other tools to standard output or to the error stream
+      // (java alone and javadoc do). Either way the lines are echoed through System.err.
+      br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
       String s = br.readLine();
       while(s != null)
       {
         System.err.println(s);
         s = br.readLine();
       }
+      br.close();
+      javac.getOutputStream().close();
+      javac.waitFor();
     }
     catch(Throwable e)
     {

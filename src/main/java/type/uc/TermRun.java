@@ -28,7 +28,7 @@ class TermRun extends Thread
       para = new String[st.countTokens()];
       for(int i=0; i<para.length; i++) para[i] = st.nextToken();
     }
-    else para = new String[] {"fake"}; // we have to send something, the buck stops here!
+    else para = new String[0]; // no arguments: main gets an empty array
     try  // to run the class "name"
     {
       ProxyCL cl = new ProxyCL(term.pwd);

@@ -232,17 +232,17 @@ public class Terminal extends JTextPane
         File tmp2 = new File(pwd + File.separator + dir);
         // The last fallback tries the path on drive c:, so "cd \work" can become "c:\work".
         File tmp3 = new File("c:" + dir);
-        if(tmp1.isAbsolute() && tmp1.exists()) // this is an absolute dir
+        if(tmp1.isAbsolute() && tmp1.isDirectory()) // this is an absolute dir
         {
           // The canonical form is stored, so "cd .." gives the parent rather than a path ending in
           // "..".
           pwd = getProperPath(tmp1); showCommand("cd completed.\n");
         }
-        else if(!tmp1.isAbsolute() && tmp2.exists()) // relative to the working directory
+        else if(!tmp1.isAbsolute() && tmp2.isDirectory()) // relative to the working directory
         {
           pwd = getProperPath(tmp2); showCommand("cd completed.\n");
         }
-        else if(tmp3.exists())
+        else if(tmp3.isDirectory())
         {
           pwd = getProperPath(tmp3); showCommand("cd completed.\n");
         }

@@ -190,12 +190,12 @@ public class UniCon extends JFrame implements ActionListener {
     menu.add (menuItem);
     menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
     // This item does not get this class as a listener, so actionPerformed never handles it.
-    // setAction also takes the item's label and other properties from the action.
-    menuItem.setAction(actions.get(DefaultEditorKit.copyAction));
+    // The action is added as a listener, so the item keeps its own label, mnemonic and accelerator.
+    menuItem.addActionListener(actions.get(DefaultEditorKit.copyAction));
 
     menuItem = new JMenuItem ("Select all", KeyEvent.VK_S);
     menu.add (menuItem);
-    menuItem.setAction(actions.get(DefaultEditorKit.selectAllAction));
+    menuItem.addActionListener(actions.get(DefaultEditorKit.selectAllAction));
 
     menu.addSeparator();
 

@@ -16,7 +16,7 @@ public class Scanner
 	public Scanner(InputStream source)
 	{
 		// use the universal dataReader
-		reader = new UniReader();
+		reader = new UniReader(source);
 	}
 
 	// primitive type handlers

@@ -10,8 +10,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import javax.tools.ToolProvider;
@@ -43,6 +47,7 @@ public class LibraryTest
 		f.pow(3);
 		assertEquals(new Fraction(-8, 1), f);
 		assertTrue(new Fraction(1, 3).compareTo(new Fraction(1, 2)) < 0);
+		assertTrue(new HashSet<Fraction>(List.of(new Fraction(0, 5))).contains(new Fraction(0, 3)));
 
 		FractionNS g = new FractionNS(2, 4);
 		g.multiply(new FractionNS(4, 3));
@@ -69,6 +74,7 @@ public class LibraryTest
 		assertEquals(2.0, e.getRoot(2), 1e-9);
 		assertEquals(-1, new Equation(0, 0, 0).getRootCount());
 		assertEquals(0, new Equation(1, 0, 1).getRootCount());
+		assertTrue(new HashSet<Equation>(List.of(new Equation(2, -6, 4))).contains(new Equation(1, -3, 2)));
 	}
 
 	@Test
@@ -81,6 +87,8 @@ public class LibraryTest
 		assertFalse(card.charge(0.01));
 		card.pay(100.5);
 		assertEquals("CARD [NO=123456-6, BALANCE=399.50]", card.toString());
+		Date issued = new GregorianCalendar(2020, Calendar.MARCH, 1).getTime();
+		assertEquals(new GregorianCalendar(2022, Calendar.MARCH, 1).getTime(), new CreditCard(9, "Anna", 100, issued).getExpiryDate());
 
 		RewardCard reward = new RewardCard(7, "Bill");
 		reward.charge(59.99);
@@ -108,6 +116,7 @@ public class LibraryTest
 		assertTrue(p.add(Investment.getRandom()));
 		assertFalse(p.add(new Investment(sim, 1, 1)));
 		assertEquals("HR.C CCOMP CORP QTY=10 BV=3.0", p.get(0).toString());
+		assertTrue(new HashSet<Investment>(List.of(p.get(0))).contains(new Investment(fake, 5, 3.0)));
 	}
 
 	@Test
@@ -216,10 +225,10 @@ public class LibraryTest
 		assertEquals("00042  1,234.577-0042-0003.14  -42", bytes.toString());
 
 		InputStream in = System.in;
-		System.setIn(new ByteArrayInputStream("12 3.5 true x\nrest of line\n".getBytes()));
+		System.setIn(new ByteArrayInputStream(new byte[0]));
 		try
 		{
-			Scanner sc = new Scanner(System.in);
+			Scanner sc = new Scanner(new ByteArrayInputStream("12 3.5 true x\nrest of line\n".getBytes()));
 			assertEquals(12, sc.nextInt());
 			assertEquals(3.5, sc.nextDouble(), 0);
 			assertTrue(sc.nextBoolean());

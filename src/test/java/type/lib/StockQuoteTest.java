@@ -38,6 +38,12 @@ public class StockQuoteTest
 			Stock unknown = new Stock("NOPE");
 			assertEquals("No such stock!", unknown.toString());
 			assertEquals(0, unknown.getPrice(), 0);
+
+			// a price with a thousands separator is read; one that is no number is an error
+			assertEquals(1234.5, new Stock("MKL").getPrice(), 0);
+			assertEquals(1234.5, new StockNS("MKL").getPrice(), 0);
+			assertEquals("No such stock!", new Stock("HALT").toString());
+			assertEquals("No such stock!", new StockNS("HALT").toString());
 		}
 		finally
 		{

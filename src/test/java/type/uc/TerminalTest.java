@@ -69,7 +69,7 @@ public class TerminalTest
 		Files.writeString(new File(dir, "Hello.java").toPath(), "public class Hello { public static void main(String[] a) {"
 				+ " System.out.print(\"Your name? \");"
 				+ " String name = new java.util.Scanner(System.in).nextLine();"
-				+ " System.out.println(\"Hello \" + name + \" \" + new type.lib.Fraction(2, 4));"
+				+ " System.out.println(\"Hello \" + name + \" \" + new type.lib.Fraction(2, 4) + \" \" + a.length);"
 				+ " throw new IllegalStateException(\"boom\"); } }");
 		Terminal tv = new Terminal("jdoe");
 		tv.pwd = dir.getPath();
@@ -82,13 +82,18 @@ public class TerminalTest
 		type(tv, "cd nowhere");
 		assertTrue(text(tv).endsWith("No such directory!\n> "));
 		type(tv, "cd ..");
+		type(tv, "javac -version");
+		waitFor(tv, "\"javac -version\" completed.\n> ");
+		assertTrue(text(tv), text(tv).contains("> javac -version\njavac "));
 		type(tv, "javac Hello.java");
 		waitFor(tv, "\"javac Hello.java\" completed.\n> ");
+		type(tv, "cd Hello.java");
+		assertTrue(text(tv).endsWith("No such directory!\n> "));
 		type(tv, "java Hello");
 		waitFor(tv, "Your name? ");
 		type(tv, "Ann");
 		waitFor(tv, "\"java Hello\" completed.\n> ");
-		assertEquals(Color.blue, colour(tv, "Hello Ann 1/2"));
+		assertEquals(Color.blue, colour(tv, "Hello Ann 1/2 0"));
 		assertEquals(Color.black, colour(tv, "Ann\n"));
 		assertEquals(Color.red, colour(tv, "java.lang.IllegalStateException: boom"));
 		assertTrue(text(tv), text(tv).contains("\t at Hello.main("));
