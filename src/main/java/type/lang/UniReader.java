@@ -11,8 +11,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Reads standard input (or another stream), a file or a URL line by line or word by word. A source that
- * cannot be opened reads as empty. eof() turns true once a read has hit the end.
+ * Reads standard input (or another stream), a file or a URL line by line or word by
+ * word. A source that cannot be opened reads as empty. eof() turns true once a read has hit the end.
  */
 public class UniReader
 {

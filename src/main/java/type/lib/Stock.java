@@ -2,6 +2,7 @@ package type.lib;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import type.lang.IO;
 import type.lang.UniReader;
@@ -126,7 +127,7 @@ public class Stock implements Serializable
 		if( other != null && other.getClass() == getClass() )
 		{
 			Stock sother = (Stock) other;
-			result = getSymbol() == null ? sother.getSymbol() == null : getSymbol().equals(sother.getSymbol());
+			result = Objects.equals(getSymbol(), sother.getSymbol());
 		}
 		
 		return result;
@@ -134,7 +135,7 @@ public class Stock implements Serializable
 	
 	public int hashCode()
 	{
-		return getSymbol() == null ? 0 : getSymbol().hashCode();
+		return Objects.hashCode(getSymbol());
 	}
 
 	public void refresh()

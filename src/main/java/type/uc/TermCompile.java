@@ -22,10 +22,9 @@ class TermCompile extends Thread
       Process javac = new ProcessBuilder(program.split("\\s+")).directory(new File(term.pwd))
               .redirectErrorStream(true).start();
 
-      BufferedReader br;
       // javac reports to the error stream; other tools to standard output or to the error stream
       // (java alone and javadoc do). Either way the lines are echoed through System.err.
-      br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
+      BufferedReader br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
       String s = br.readLine();
       while(s != null)
       {
