@@ -25,6 +25,7 @@ import java.util.Set;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import type.ec.Options;
 import type.lang.IO;
 import type.lang.UniReader;
 
@@ -94,7 +95,7 @@ public class EcheckServer
 		String key = login + " Check" + lab;
 
 		if(cmd.equals("1"))
-			return "00" + flag(known && records.contains(key)) + flag(!version.equals("7A")) + flag(!known) + flag(upload)
+			return "00" + flag(known && records.contains(key)) + flag(!version.equals(Options.VERSION)) + flag(!known) + flag(upload)
 					+ IO.format(tolerance, "2Z");
 		if(!cmd.equals("2"))
 			return "1Unknown command " + cmd + ".";

@@ -42,8 +42,8 @@ public class eCheck
 		checkOnly = false;
 		upload    = false;
 		data      = new Options().getOptions();
-		// The packet is data[6], then "7A", then the exercise number.
-		packet    = data[6] + "7A" + lab;
+		// The packet is data[6], then the version, then the exercise number.
+		packet    = data[6] + Options.VERSION + lab;
 		ecURL     = data[4];
 		
 	}
@@ -239,15 +239,11 @@ public class eCheck
 		System.out.println("- Terminated statements = " + studTS + " (should be <~ " + mineTS + ")");
 		// Tolerated count, rounded up to a multiple of 5. The cast covers the +4, so mineTS=20 and
 		// tolerance=10 give 20*1.1=22, 22+4=26, 26/5=5, 5*5=25. With tolerance 0, 20 stays 20.
-		mineTS = (int)(mineTS * (1.0+tolerance/100.0)+4)/5 * 5; // Tolerated count rounded up to a multiple of 5
+		mineTS = (int)(mineTS * (1.0+tolerance/100.0)+4)/5 * 5;
 		// A negative tolerance from the server turns the statement cap off. Offline sessions keep
 		// tolerance at 0.
 		if (tolerance>=0.0 && studTS>mineTS)
-		{	System.out.println("! Sorry. Your app cannot be handled by eCheck because\n" +
-				"  its TS count is too high. High TS may be indicative\n" +
-				"  of inadequate usage of language constructs.  Please\n" +
-				"  re-think the implementation, or speak with your TA,\n" +
-				"  and then re-eCheck before the deadline.");
+		{	System.out.println(SEE_TA);
 		}
 		else if (checkOnly)
 			System.out.println("- This is a CHECK-ONLY session--no marks were recorded.");
@@ -340,7 +336,7 @@ public class eCheck
 	 * checks that exercise.
 	 **/
 	public static void main (String [] args)
-	{	System.out.println("eCheck version 7A");
+	{	System.out.println("eCheck version " + Options.VERSION);
 		boolean valid = false;
 		String app=null;
 		if (args!=null && args.length>0 && args[0].length()>1)

@@ -156,7 +156,7 @@ public class CreditCard implements Serializable
         int extra = MOD - sum % MOD;
         // MOD - sum % MOD gives 1 to 9, and 9 (sum already a multiple of 9) maps to 0. Example:
         // 123456 has digit sum 21, 21 % 9 = 3, so the check digit is 6 and 21 + 6 = 27.
-        if( extra == 9 ){ extra = 0; }
+        if( extra == MOD ){ extra = 0; }
         this.number = IO.format( no, "Z" + SEQUENCE_NUMBER_LENGTH ) + "-" + extra;
     }
 

@@ -107,7 +107,7 @@ public class UniCon extends JFrame implements ActionListener {
  +"    must be set before you use eCheck for the first time.       \n";
 
   static String ABOUT =
-     "     UniCon & eCheck (version 7A) \n"
+     "     UniCon & eCheck (version " + Options.VERSION + ") \n"
     +"     Copyright " + COPY + " 2005-2008 Alex Sample. All rights reserved.     \n"
     +"                                                               \n"
     +"     This software is distributed as accompanying the text:    \n"
@@ -481,7 +481,7 @@ public class UniCon extends JFrame implements ActionListener {
       +"       Class Path: " + System.getProperty("java.class.path") + "\n\n"
       +"     - UniCon Info:\n"
       +"       Launched from: " + System.getProperty("user.dir") + "\n"
-      +"       Version: " + "7A"
+      +"       Version: " + Options.VERSION
       +", Options file: " + System.getProperty("user.home") + "/.UCrc\n"
       +"       Working Directory: " + tv.pwd;
   }
