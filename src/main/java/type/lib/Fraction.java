@@ -213,22 +213,21 @@ public class Fraction implements Serializable, Comparable<Fraction>
 
     @Override
     public int compareTo( Fraction other ){
-        Fraction otherF = other;
         // Zero-denominator fractions sort after all others and equal each other; cross-multiplying
         // is valid because denominators are never negative.
         if( this.denom == 0 ){
-            if( otherF.denom == 0 )
+            if( other.denom == 0 )
                 return 0;
             return 1;
         }
-        else if( otherF.denom == 0 ){
+        else if( other.denom == 0 ){
             if( this.denom == 0 )
                 return 0;
             return -1;
         }
         else{
-            long diff = this.numer * otherF.denom -
-                        this.denom * otherF.numer;
+            long diff = this.numer * other.denom -
+                        this.denom * other.numer;
             if( diff < 0 )
                 return -1;
             if( diff > 0 )

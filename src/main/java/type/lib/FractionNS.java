@@ -174,22 +174,21 @@ public class FractionNS implements Serializable, Comparable<FractionNS>
 
     @Override
     public int compareTo( FractionNS other ){
-        FractionNS otherF = other;
         // Zero-denominator values sort last and tie with each other; cross-multiplying relies on
         // non-negative denominators.
         if( this.denom == 0 ){
-            if( otherF.denom == 0 )
+            if( other.denom == 0 )
                 return 0;
             return 1;
         }
-        else if( otherF.denom == 0 ){
+        else if( other.denom == 0 ){
             if( this.denom == 0 )
                 return 0;
             return -1;
         }
         else{
-            long diff = this.numer * otherF.denom -
-                            this.denom * otherF.numer;
+            long diff = this.numer * other.denom -
+                            this.denom * other.numer;
             if( diff < 0 )
                 return - 1;
             if( diff > 0 )

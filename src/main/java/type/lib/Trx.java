@@ -8,7 +8,7 @@ import java.util.Date;
  */
 public class Trx implements Serializable {
 
-  private java.util.Date date;
+  private Date date;
   private String code, ref;
   private Contact contact;
   private Item item;

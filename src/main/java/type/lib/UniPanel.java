@@ -19,7 +19,7 @@ public class UniPanel extends JPanel {
       first = false;
       bfi = (BufferedImage) this.createImage(this.getWidth(),
               this.getHeight());
-      this.g2d = (Graphics2D) bfi.createGraphics();
+      this.g2d = bfi.createGraphics();
     }
     // We will use Graphics2D features in here
     Graphics2D g = (Graphics2D) graphics;

@@ -33,9 +33,8 @@ abstract public class Check
    */
   public String[] getLinePara()
   {
-    String[] onlyOnePara = new String[0];
-    return onlyOnePara;   // length=0
-  }	// getLine method
+    return new String[0];   // length=0
+  }	// getLinePara method
 
   /**
    * Provides the next line to be fed as System.in to the class under test.

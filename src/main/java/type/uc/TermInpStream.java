@@ -31,7 +31,7 @@ class TermInpStream extends InputStream
     }         // else, buffer is ready, access character
     char one = buffer.charAt(position);
     position++;
-    return (int) one;
+    return one;
   }     // read method
 
   public int available()  throws IOException
