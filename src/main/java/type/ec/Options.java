@@ -104,18 +104,18 @@ public class Options
 	private static void setCookie()
 	{
 		setPacket();
-		UniWriter bfr = new UniWriter(HOME + SLASH + ".UCrc");
-		bfr.println(
+		UniWriter bfw = new UniWriter(HOME + SLASH + ".UCrc");
+		bfw.println(
 				IO.format(
 					IO.format(data[0].trim(),"4Z")+
 					IO.format(data[3].trim(),"4Z")+
 					data[6],
 				"2dalton2")
 		);
-		bfr.println(data[4]);
-		bfr.println(data[5]);
-		bfr.println(data[7]);
-		bfr.close();
+		bfw.println(data[4]);
+		bfw.println(data[5]);
+		bfw.println(data[7]);
+		bfw.close();
 	}
 	
 	private static void setPacket()
@@ -173,13 +173,13 @@ public class Options
         jp.add(ecURL);
         jp.add(Box.createRigidArea(new Dimension(0,20)));
         
-        button = new JButton("Apply");
+        apply = new JButton("Apply");
         cancel = new JButton("Cancel");
         JPanel jp2 = new JPanel();
         jp2.setLayout(new BoxLayout(jp2,BoxLayout.X_AXIS));
         jp2.add(cancel);
         jp2.add(Box.createRigidArea(new Dimension(50,0)));
-        jp2.add(button);
+        jp2.add(apply);
         jp.add(jp2);
         jp.add(Box.createRigidArea(new Dimension(0,20)));
         
@@ -190,7 +190,7 @@ public class Options
         
         enableInput(! data[7].equals("T"));
         
-        button.addActionListener(new ActionListener() 
+        apply.addActionListener(new ActionListener() 
         {
             public void actionPerformed(ActionEvent e) {
             	data[1] = login.getText();
@@ -249,7 +249,7 @@ public class Options
 	
     private static String[] data = null;
     private JDialog jd;
-    private JButton button, cancel;
+    private JButton apply, cancel;
     private JTextField login,ecURL;
     private JPasswordField pswrd;
     private JCheckBox chkBox;

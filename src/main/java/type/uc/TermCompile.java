@@ -7,9 +7,9 @@ import java.io.InputStreamReader;
 class TermCompile extends Thread
 {
   /********************* CLASS CONSTRUCTOR ****************************/
-  TermCompile(String flname,Terminal t)
+  TermCompile(String command,Terminal t)
   {
-    program = flname.trim(); term = t;
+    program = command.trim(); term = t;
   }
 
   public void run()
@@ -19,12 +19,12 @@ class TermCompile extends Thread
     {
       // The command runs as a separate process in the terminal's working directory, its error
       // stream merged into standard output so that neither pipe fills unread.
-      Process javac = new ProcessBuilder(program.split("\\s+")).directory(new File(term.pwd))
+      Process process = new ProcessBuilder(program.split("\\s+")).directory(new File(term.pwd))
               .redirectErrorStream(true).start();
 
       // javac reports to the error stream; other tools to standard output or to the error stream
       // (java alone and javadoc do). Either way the lines are echoed through System.err.
-      BufferedReader br = new BufferedReader(new InputStreamReader(javac.getInputStream()));
+      BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String s = br.readLine();
       while(s != null)
       {
@@ -32,8 +32,8 @@ class TermCompile extends Thread
         s = br.readLine();
       }
       br.close();
-      javac.getOutputStream().close();
-      javac.waitFor();
+      process.getOutputStream().close();
+      process.waitFor();
     }
     catch(Throwable e)
     {

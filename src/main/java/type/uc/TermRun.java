@@ -8,9 +8,9 @@ import type.ec.ProxyCL;
 class TermRun extends Thread
 {
   /********************* CLASS CONSTRUCTOR ****************************/
-  TermRun(String flname,Terminal t)
+  TermRun(String command,Terminal t)
   {
-    program = flname.trim(); term = t;
+    program = command.trim(); term = t;
   }
 
   public void run()
