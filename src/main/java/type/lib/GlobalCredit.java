@@ -253,10 +253,6 @@ public class GlobalCredit implements Serializable, Iterable<CreditCard> {
 		return gcc;
 	}
 
-	/*
-	 * ADVANCED TASK - START
-	 */
-
 	/**
 	 * Method to override default serialization. Iterator is not Serializable, so,
 	 * to avoid runtime error, we must get rid of it explicitly in a custom
@@ -285,9 +281,6 @@ public class GlobalCredit implements Serializable, Iterable<CreditCard> {
 		it = null;
 		in.defaultReadObject(); // default behavior
 	}
-	/*
-	 * ADVANCED TASK - END
-	 */
 
 	/** The variable used to generate random values. */
 	private static Random rng = new Random();
